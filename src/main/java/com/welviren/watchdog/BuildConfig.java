@@ -1,0 +1,5 @@
+package com.welviren.watchdog;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
