@@ -35,6 +35,8 @@ public abstract class Device {
 
 	final Application app = RuntimeEnvironment.getApplication();
 
+	long clock = System.currentTimeMillis();
+
 	/** Installs the player with a launcher activity and lists its process as running. */
 	void installPlayer() {
 		ComponentName player = new ComponentName(DevConfig.PLAYER_APP_NAME, DevConfig.PLAYER_APP_NAME + ".Main");
@@ -66,10 +68,12 @@ public abstract class Device {
 		}
 	}
 
-	/** Runs 100 ms of the main looper, in real time too. */
+	/** Sleeps 100 ms, then runs the main looper for the real time that passed since the last step. */
 	void step() throws InterruptedException {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Thread.sleep(100);
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - clock));
+		clock = now;
 	}
 
 	List<String> toasts() {
@@ -79,10 +83,11 @@ public abstract class Device {
 
 	/** Steps for at most the given seconds until a toast that starts with text has shown. */
 	boolean waitFor(String text, int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 10; i++) {
-			if (toasts().stream().anyMatch(toast -> toast.startsWith(text))) return true;
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (toasts().stream().noneMatch(toast -> toast.startsWith(text))) {
+			if (System.currentTimeMillis() > end) return false;
 			step();
 		}
-		return false;
+		return true;
 	}
 }
