@@ -19,19 +19,13 @@ public class Helper {
 		return instance;
 	}
 
-	private ActivityManager getActivityManager(Context context) {
-		return (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-	}
-
 	public boolean isAppActive(Context context, String packageName) {
 		return getAppPid(context, packageName) != -1;
 	}
 
-	/**
-	 * The pid of the running process named packageName, or -1 when there is none.
-	 */
+	/** -1 when no process of that name runs. */
 	public int getAppPid(Context context, String packageName) {
-		List<RunningAppProcessInfo> processes = getActivityManager(context).getRunningAppProcesses();
+		List<RunningAppProcessInfo> processes = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 		if (processes != null) {
 			for (RunningAppProcessInfo process : processes) {
 				if (packageName.equals(process.processName)) {
@@ -44,7 +38,7 @@ public class Helper {
 
 	public void killAppProcess(Context context, int pid, String packageName) {
 		android.os.Process.killProcess(pid);
-		getActivityManager(context).killBackgroundProcesses(packageName);
+		((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).killBackgroundProcesses(packageName);
 	}
 
 	public void launchApp(Context context, String packageName) {

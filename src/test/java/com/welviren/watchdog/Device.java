@@ -24,10 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The device's part, for the tests and RunApp: the player app, the opening of the app, and the
- * main looper run in step with real time.
- */
+/** The device's part, for the tests and RunApp. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Device {
 
@@ -37,7 +34,7 @@ public abstract class Device {
 
 	long clock = System.currentTimeMillis();
 
-	/** Installs the player with a launcher activity and lists its process as running. */
+	/** The player installed with a launcher activity, its process running. */
 	void installPlayer() {
 		ComponentName player = new ComponentName(DevConfig.PLAYER_APP_NAME, DevConfig.PLAYER_APP_NAME + ".Main");
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
@@ -56,7 +53,6 @@ public abstract class Device {
 		return Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
 	}
 
-	/** Connects to the watchdog's port as the player does, once it listens. */
 	Socket connect() throws Exception {
 		for (int i = 0;; i++) {
 			try {
@@ -68,7 +64,7 @@ public abstract class Device {
 		}
 	}
 
-	/** Sleeps 100 ms, then runs the main looper for the real time that passed since the last step. */
+	/** Runs the main looper in step with real time. */
 	void step() throws InterruptedException {
 		Thread.sleep(100);
 		long now = System.currentTimeMillis();
@@ -81,7 +77,7 @@ public abstract class Device {
 				.map(toast -> (String) ReflectionHelpers.getField(Shadow.extract(toast), "text")).toList();
 	}
 
-	/** Steps for at most the given seconds until a toast that starts with text has shown. */
+	/** Whether a toast starting with text shows within the given seconds. */
 	boolean waitFor(String text, int seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (toasts().stream().noneMatch(toast -> toast.startsWith(text))) {
