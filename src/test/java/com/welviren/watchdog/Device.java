@@ -32,7 +32,7 @@ public abstract class Device {
 
 	final Application app = RuntimeEnvironment.getApplication();
 
-	long clock = System.currentTimeMillis();
+	long clock;
 
 	/** The player installed with a launcher activity, its process running. */
 	void installPlayer() {
@@ -50,7 +50,9 @@ public abstract class Device {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		Intent intent = shadowOf(app).getNextStartedService();
 		Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-		return Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+		Service created = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+		clock = System.currentTimeMillis();
+		return created;
 	}
 
 	Socket connect() throws Exception {
