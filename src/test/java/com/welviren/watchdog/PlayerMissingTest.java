@@ -11,7 +11,7 @@ public class PlayerMissingTest extends Device {
 	public void aMissingPlayerIsToldAndTheServiceRunsOn() throws Exception {
 		openApp();
 		assertTrue(waitFor(app.getString(R.string.app_not_found), 10));
-		assertFalse(waitFor("Kill SignagePlayer", 0));
+		assertFalse(toasts().contains("Kill SignagePlayer"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 		connect().close();
 	}
