@@ -64,6 +64,17 @@ public class MainService extends Service {
 		
 	}
 
+	@Override
+	public void onDestroy() {
+		shouldContinue = false;
+		isPinging = false;
+		try {
+			watchdogThread.mServerSocket.close();
+		} catch (Exception e) {
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Each pass listens, restarts the player, waits for it to connect, then watches its pings
 	 * until they stop.
@@ -99,12 +110,18 @@ public class MainService extends Service {
 					mServerSocket.setReuseAddress(true);
 				} catch (IOException e1) {			
 					showMessage("Socket Error: " + e1.getMessage());
+					// Listens again 30 s later.
+					try {
+						sleep(30000);
+					} catch (InterruptedException e) {
+					}
+					continue;
 				}				
 				count = 0;
 				// Every new listening pass restarts the player; the handler launches it 8 s later.
 				mMessageHandler.sendEmptyMessage(MESSAGE_KILL_PLAYER);
 				waiting = true;
-				while (waiting) {
+				while (waiting && shouldContinue) {
 					try {
 						port = mServerSocket.accept();
 						waiting = false;

@@ -8,10 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/**
- * The start command (see README): opens the app on Robolectric with the player installed and
- * running, then prints each toast and each started activity for -Dwatchdog.seconds.
- */
+/** The start command: see README. */
 public class RunApp extends Device {
 
 	@Test
