@@ -165,8 +165,7 @@ public class MainService extends Service {
 				// empty polls in a row (about 100 s) end the session.
 				while (isPinging) {
 					try {
-						int available;
-						available = dataInputStream.available();
+						int available = dataInputStream.available();
 						if (available > 0) {
 							count = 0;
 							byte[] data = new byte[available];
