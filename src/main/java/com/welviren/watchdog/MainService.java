@@ -99,7 +99,7 @@ public class MainService extends Service {
 			int total;
 			boolean waiting;
 			DataInputStream dataInputStream;
-			Socket port = null;			
+			Socket socket = null;			
 			total = 0;
 			while (shouldContinue) {
 				try {
@@ -123,7 +123,7 @@ public class MainService extends Service {
 				waiting = true;
 				while (waiting && shouldContinue) {
 					try {
-						port = mServerSocket.accept();
+						socket = mServerSocket.accept();
 						waiting = false;
 						showMessage("SignageController connected");
 					} catch (SocketTimeoutException e) {
@@ -149,7 +149,7 @@ public class MainService extends Service {
 
 				}
 				try {
-					dataInputStream = new DataInputStream(port.getInputStream());
+					dataInputStream = new DataInputStream(socket.getInputStream());
 				} catch (IOException e1) {
 					
 					showMessage("IOException: socket.getInputStream()");
@@ -200,9 +200,9 @@ public class MainService extends Service {
 					}
 				}				
 				// Both sockets are closed so the next pass can listen on the port again.
-				if (port != null) {
+				if (socket != null) {
 					try {
-						port.close();
+						socket.close();
 					} catch (Exception e) {
 					}
 				}
